@@ -1,0 +1,5 @@
+package com.obveria.live114shop;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
