@@ -279,7 +279,7 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 				if (i == 0) {
 					defaultsort = "酒店";
 				}
-			} else if ("hotel".equals(array[i])) {
+			} else if ("activity".equals(array[i])) {
 				SortEntity entity = new SortEntity();
 				entity.setSortId(array[i]);
 				entity.setSortName("活动");

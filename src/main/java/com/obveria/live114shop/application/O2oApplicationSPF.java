@@ -13,6 +13,7 @@ public class O2oApplicationSPF {
 	private static final String CENTER_TEL = "CENTER_TEL";
 	private static final String HEAD_PIC = "head_pic";
 	private static final String LOGIN_PASS = "login_pass";
+	private static final String LOGIN_ACCOUNT = "login_account";
 
 	public void init(Context context) {
 		sharedPreferences = context.getSharedPreferences(DATABASE_NAME,
@@ -65,11 +66,11 @@ public class O2oApplicationSPF {
 		return sharedPreferences.getString(HEAD_PIC, "");
 	}
 	public void saveLoginAccount(String userId) {
-		sharedPreferences.edit().putString(HEAD_PIC, userId).commit();
+		sharedPreferences.edit().putString(LOGIN_ACCOUNT, userId).commit();
 	}
 
 	public String readLoginAccount() {
-		return sharedPreferences.getString(HEAD_PIC, "");
+		return sharedPreferences.getString(LOGIN_ACCOUNT, "");
 	}
 	public void saveLoginPass(String userId) {
 		sharedPreferences.edit().putString(LOGIN_PASS, userId).commit();

@@ -1,0 +1,8 @@
+package com.obveria.live114shop.shadows;
+
+import android.widget.TabHost;
+import org.robolectric.annotation.Implements;
+
+/** Empty shadow: lets the real framework code run, so tab children really start. */
+@Implements(TabHost.TabSpec.class)
+public class RealTabSpec {}
