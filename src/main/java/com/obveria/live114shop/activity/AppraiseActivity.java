@@ -115,7 +115,6 @@ public class AppraiseActivity extends CommonActivity<O2oApplication> implements
 					choose_radio.addView(radioButton);
 				}
 				choose_radio.check(0);
-				initListData();
 			}
 			@Override
 			public void onResponeseFail(Throwable reason, String e) {
