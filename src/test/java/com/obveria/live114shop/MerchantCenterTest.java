@@ -96,14 +96,15 @@ public class MerchantCenterTest extends ShopTestBase {
 		assertEquals("http://manager.shop-backend.example/download/live114shop.apk", download.getDataString());
 	}
 
-	/** Job 21: the phone row calls the number it shows. */
+	/** Job 21: the phone row shows the shop phone saved at login and calls it. */
 	@Test
 	public void telRowCalls() {
 		MerchantCenterActivity center = center();
+		assertEquals("0571-88886666", text(center, R.id.tel));
 		click(center, R.id.tel_rel);
 		Intent call = shadowOf(center).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + text(center, R.id.tel), call.getDataString());
+		assertEquals("tel:0571-88886666", call.getDataString());
 	}
 
 	/** Job 22: 取消 keeps the login; 确定 clears it and the alias, leaving only the login screen. */

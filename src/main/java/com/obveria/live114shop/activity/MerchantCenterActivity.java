@@ -84,10 +84,11 @@ public class MerchantCenterActivity extends CommonActivity<O2oApplication> imple
 	}
 
 	private void initInfo() {
-		// The picture, name and account all come from values LoginActivity saved.
+		// The picture, name, account and phone all come from values LoginActivity saved.
 		ImageLoader.getInstance().displayImage(o2oApplicationSPF.readHeadPic(), center_pic);
 		center_name.setText(o2oApplicationSPF.readCenterName());
 		center_code.setText(o2oApplicationSPF.readLoginAccount());
+		tel.setText(o2oApplicationSPF.readCenterTel());
 	}
 
 	private void setListener() {
