@@ -49,6 +49,10 @@ public class AccountJobsTest extends ShopTestBase {
 		assertTrue(code.matches("\\d{6}"));
 		type(forget, R.id.auth_code, "");
 		refused(forget, R.id.change__btn, "验证码不能为空");
+		type(forget, R.id.auth_code, code);
+		type(forget, R.id.input_telnum, "13900139000");
+		refused(forget, R.id.change__btn, "验证码错误");
+		type(forget, R.id.input_telnum, ACCOUNT);
 		type(forget, R.id.auth_code, code + "0");
 		refused(forget, R.id.change__btn, "验证码错误");
 		type(forget, R.id.auth_code, code);

@@ -39,7 +39,8 @@ public class AppraiseTest extends ShopTestBase {
 		waitFor(() -> rows(list).equals("小张团购,小李外卖,小王酒店,小赵订座,小钱团购,小孙外卖,小周团购,"));
 		tabs.getChildAt(1).performClick();
 		waitFor(() -> rows(list).equals("小张团购,小钱团购,小周团购,"));
-		tabs.getChildAt(2).performClick();
+		// 外卖 picked before the 全部 answer came: only 外卖's reviews show
+		whileBackendWaits(() -> tabs.getChildAt(0).performClick(), () -> tabs.getChildAt(2).performClick());
 		waitFor(() -> rows(list).equals("小李外卖,小孙外卖,"));
 	}
 

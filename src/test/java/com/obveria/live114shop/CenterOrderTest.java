@@ -44,7 +44,8 @@ public class CenterOrderTest extends ShopTestBase {
 			names.append(text(row(kinds, i), R.id.adapter_item));
 		}
 		assertEquals("团购外卖酒店订座优惠券活动", names.toString());
-		row(kinds, 5).performClick();
+		// 活动 picked before the 优惠券 answer came: only 活动's record shows
+		whileBackendWaits(() -> row(choices(bar, 0), 4).performClick(), () -> row(kinds, 5).performClick());
 		waitFor(() -> list.getCount() == 1);
 		assertEquals("周年庆抽奖", text(row(list, 0), R.id.center_order_name));
 		row(choices(bar, 0), 4).performClick();
@@ -60,6 +61,15 @@ public class CenterOrderTest extends ShopTestBase {
 		row(choices(bar, 0), 0).performClick();
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("G0002", text(row(list, 1), R.id.center_order_code));
+	}
+
+	/** A first load that failed is retried by pulling the list down. */
+	@Test
+	public void failedLoadRetriesOnPull() {
+		logIn();
+		Activity records = openOfflineThenPull(CenterOrderActivity.class, R.id.order_list_listview);
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.order_list_listview)).getRefreshableView();
+		waitFor(() -> list.getCount() == 10);
 	}
 
 	/** Opens a filter of the bar and gives the list in its drop-down. */

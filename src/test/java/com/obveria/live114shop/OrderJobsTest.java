@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -58,6 +56,9 @@ public class OrderJobsTest extends ShopTestBase {
 		assertEquals("牛肉面 x1", name(list, 0));
 		tab(orders, 1);
 		waitFor(() -> list.getCount() == 7);
+		// the new orders answered after the switch back to handled ones are not shown
+		whileBackendWaits(() -> tab(orders, 0), () -> tab(orders, 1));
+		waitFor(() -> list.getCount() == 7);
 	}
 
 	/** Job 11: hotel confirm and seat cancel reach the backend; a pull-down, a stale order, a handled one. */
@@ -95,16 +96,6 @@ public class OrderJobsTest extends ShopTestBase {
 		list.performItemClick(null, row, row);
 		return Robolectric.buildActivity(OrderDetailActivity.class,
 				shadowOf(orders).getNextStartedActivity()).setup().get();
-	}
-
-	/** Drags the list down by 400 px and lets go. */
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, i == 0 ? 10 : 410, 0));
-		}
 	}
 
 	private static ListView list(Activity activity) {

@@ -42,6 +42,9 @@ public class SalesJobsTest extends ShopTestBase {
 		assertEquals("团购", tabs.getTitle(0));
 		assertEquals("全部", tabs.getTitle(1));
 		assertEquals("88.00元|4|2", row(0, R.id.statis_group_price, R.id.statis_pay, R.id.statis_already));
+		// 团购 picked before the 外卖 answer came: only the two groups show
+		whileBackendWaits(() -> choose(0, "外卖"), () -> choose(0, "团购"));
+		waitFor(() -> list.getAdapter().getCount() == 2);
 		choose(0, "外卖");
 		waitFor(() -> "4|191.50".equals(text(sales, R.id.statis_order_num) + "|" + text(sales, R.id.statis_price)));
 		choose(1, "本日");
@@ -90,9 +93,30 @@ public class SalesJobsTest extends ShopTestBase {
 		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
-	/** Logs in, opens the home tabs, switches to the sale tab and waits for its first list. */
-	private void openSalesTab() {
+	/** A shop whose status names neither kind is shown its groups, and a row opens its sales. */
+	@Test
+	public void groupRowOpensSalesWithoutKinds() {
+		openSalesTab("13700137000", "111111");
+		assertEquals("住宿套餐", row(0, R.id.statis_group_name));
+		assertEquals("301", clickRow(0).getStringExtra("order_id"));
+	}
+
+	/** A first load that failed is retried by pulling the list down. */
+	@Test
+	public void failedLoadRetriesOnPull() {
 		logIn();
+		sales = openOfflineThenPull(SalesStatisticsActivity.class, R.id.statis_list_listview);
+		list = ((PullToRefreshListView) sales.findViewById(R.id.statis_list_listview)).getRefreshableView();
+		waitFor(() -> "88.00元".equals(row(0, R.id.statis_group_price)));
+	}
+
+	private void openSalesTab() {
+		openSalesTab(ACCOUNT, PASSWORD);
+	}
+
+	/** Logs in, opens the home tabs, switches to the sale tab and waits for its first list. */
+	private void openSalesTab(String account, String password) {
+		logIn(account, password);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(2).performClick();
 		sales = (SalesStatisticsActivity) home.getLocalActivityManager().getActivity("sale");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +56,41 @@ public abstract class ShopTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Takes each step while the backend holds its answers, lets its request go out, then lets all answer. */
+	public void whileBackendWaits(Runnable... steps) {
+		synchronized (backend) {
+			for (Runnable step : steps) {
+				step.run();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			}
+		}
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen while the backend is down, then starts it again and pulls the list down. */
+	public <T extends Activity> T openOfflineThenPull(Class<T> screen, int listId) {
+		backend.stop();
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		waitForToast("网络连接失败");
+		backend = ShopBackend.startWithProxy();
+		pullDown(activity.findViewById(listId));
+		return activity;
+	}
+
+	/** Drags the list down by 400 px and lets go. */
+	public static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, i == 0 ? 10 : 410, 0));
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.obveria.live114shop.activity.VerifyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,6 +57,16 @@ public class StartAppTest extends ShopTestBase {
 		Activity verify = tabs.getLocalActivityManager().getActivity("first");
 		assertTrue(verify instanceof VerifyActivity);
 		show("home tabs", tabs);
+	}
+
+	/** Back on the splash leaves the app: the home screen does not open 3 s later. */
+	@Test
+	public void backOnSplashOpensNothing() {
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	/** Prints the texts that a screen shows. */

@@ -43,7 +43,8 @@ public class VerifyRecordTest extends ShopTestBase {
 		choose(records, 2);
 		waitFor(() -> text(records, R.id.record_num).equals("共1条记录"));
 		assertEquals(Arrays.asList("66667777"), codes(records));
-		choose(records, 1);
+		// 团购 picked before the 全部 answer came: only 团购's records show
+		whileBackendWaits(() -> choose(records, 0), () -> choose(records, 1));
 		waitFor(() -> text(records, R.id.record_num).equals("共2条记录"));
 		assertEquals(Arrays.asList("12345678", "55556666"), codes(records));
 

@@ -44,6 +44,8 @@ public class AppraiseActivity extends CommonActivity<O2oApplication> implements
 	private AppraiseAdapter appraiseAdapter;
 	private List<AppraiseEntity> appraiseList = new ArrayList<AppraiseEntity>();
 	private int page = 1;
+	/** Numbers the list requests; an answer to any but the last one is dropped. */
+	private int lastRequest;
 	private String rev_type = "all";
 	private String[] statusArr;
 	private boolean isFirst = true;
@@ -130,9 +132,13 @@ public class AppraiseActivity extends CommonActivity<O2oApplication> implements
 	 */
 	private void initListData(){
 		String id = parseId(rev_type);
+		final int thisRequest = ++lastRequest;
 		AppAction.getInstance().postAppraiseList(context, o2oApplicationSPF.readUserId(),page+"", id, new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+				if (thisRequest != lastRequest) {
+					return;
+				}
 				order_list_listview.onPullDownRefreshComplete();
 				order_list_listview.onPullUpRefreshComplete();
 				List<AppraiseEntity> list = FastJsonUtils.getObjectsList(baseJson.getObj(), AppraiseEntity.class);

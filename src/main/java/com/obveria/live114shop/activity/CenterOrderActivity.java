@@ -49,6 +49,8 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 	private List<CenterOrderEntity> orderList = new ArrayList<CenterOrderEntity>();
 
 	private int page = 1;
+	/** Numbers the list requests; an answer to any but the last one is dropped. */
+	private int lastRequest;
 
 	private ExpandTabView order_expandtab_view;
 
@@ -144,6 +146,7 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 
 					@Override
 					public void onResponeseFail(Throwable e, String errortStr) {
+						order_list_listview.onPullDownRefreshComplete();
 						ToastOnly.show(context, errortStr, Toast.LENGTH_LONG);
 
 					}
@@ -156,12 +159,16 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 	}
 
 	private void initListData() {
+		final int thisRequest = ++lastRequest;
 		AppAction.getInstance().postCenterOrder(context, sort,
 				o2oApplicationSPF.readUserId(), time, "0", "0", page + "",
 				new HttpResponseHandler() {
 
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity obj) {
+						if (thisRequest != lastRequest) {
+							return;
+						}
 						order_list_listview.onPullDownRefreshComplete();
 						order_list_listview.onPullUpRefreshComplete();
 						List<CenterOrderEntity> orderListRefresh = FastJsonUtils.getObjectsList(

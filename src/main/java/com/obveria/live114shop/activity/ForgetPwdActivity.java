@@ -35,6 +35,7 @@ public class ForgetPwdActivity extends CommonActivity<O2oApplication> implements
 	private CountDownButton downBtn = new CountDownButton();
 
 	private String okCode = "";
+	private String okPhone = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class ForgetPwdActivity extends CommonActivity<O2oApplication> implements
 						public void onResponeseSucess(int code,
 								BaseJsonEntity obj) {
 							okCode = obj.getObj();
+							okPhone = phoneNum;
 							downBtn.start();
 							ToastOnly.show(context, obj.getMessage(),
 									Toast.LENGTH_LONG);
@@ -119,7 +121,7 @@ public class ForgetPwdActivity extends CommonActivity<O2oApplication> implements
 			} else if (okCode == null || okCode.equals("")) {
 				ToastOnly.show(context, "请先获取验证码", Toast.LENGTH_LONG);
 				return;
-			} else if (!okCode.equals(code)) {
+			} else if (!okCode.equals(code) || !okPhone.equals(phoneNum)) {
 				ToastOnly.show(context, "验证码错误", Toast.LENGTH_LONG);
 				return;
 			}

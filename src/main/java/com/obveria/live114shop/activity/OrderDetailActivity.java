@@ -69,7 +69,7 @@ public class OrderDetailActivity extends CommonActivity<O2oApplication> implemen
 		order_web.getSettings().setAppCacheEnabled(true);
 		// 1024 * 1024 * 50 = 52,428,800 bytes, that is 50 MB.
 		order_web.getSettings().setAppCacheMaxSize(1024 * 1024 * 50);
-		order_web.getSettings().setAppCachePath("order");
+		order_web.getSettings().setAppCachePath(getDir("order", MODE_PRIVATE).getPath());
 		// 全屏自适应
 		WebSettings webSettings = order_web.getSettings();
 		webSettings.setJavaScriptEnabled(true);

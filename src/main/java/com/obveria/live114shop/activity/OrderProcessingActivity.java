@@ -42,6 +42,8 @@ public class OrderProcessingActivity extends CommonActivity<O2oApplication>
     private PullToRefreshListView order_list_listview;
     private O2oApplicationSPF o2oApplicationSPF;
     private int page = 1;
+    /** Numbers the list requests; an answer to any but the last one is dropped. */
+    private int lastRequest;
     private List<OrderEntity> orderList = new ArrayList<OrderEntity>();
     private OrderListEntity orderListEntity;
     private OrderAdapter orderAdapter;
@@ -95,11 +97,15 @@ public class OrderProcessingActivity extends CommonActivity<O2oApplication>
      * 从服务器拿到数据填充
      */
     private void initInfo() {
+        final int thisRequest = ++lastRequest;
         AppAction.getInstance().postOrderList(context, o2oApplicationSPF.readUserId(), type,
                 new HttpResponseHandler() {
 
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+                        if (thisRequest != lastRequest) {
+                            return;
+                        }
                         // Both refresh indicators are stopped before parsing, so they are already
                         // stopped if parsing throws.
                         order_list_listview.onPullDownRefreshComplete();

@@ -47,6 +47,8 @@ import java.util.List;
 public class SalesStatisticsActivity extends CommonActivity<O2oApplication> implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, View.OnClickListener {
 	
 	private int page = 1;
+	/** Numbers the list requests; an answer to any but the last one is dropped. */
+	private int lastRequest;
 	private Context context = this;
 	private List<SortEntity> sortList = new ArrayList<SortEntity>();
 	private List<SortEntity> timeList = new ArrayList<SortEntity>();
@@ -246,6 +248,7 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 			
 			@Override
 			public void onResponeseFail(Throwable reason, String e) {
+				statis_list_listview.onPullDownRefreshComplete();
 				ToastOnly.show(context, e, Toast.LENGTH_LONG);
 				isFirst = true;
 			}
@@ -307,10 +310,14 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 	 * count/sum header, which is hidden for group.
 	 */
 	private void initTakeoutListData() {
+		final int thisRequest = ++lastRequest;
 		AppAction.getInstance().postTakeoutList(context, o2oApplicationSPF.readUserId(), time, sort,begin_time,end_time, new HttpResponseHandler() {
 			
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+				if (thisRequest != lastRequest) {
+					return;
+				}
 				statis_list_listview.onPullDownRefreshComplete();
 				statis_list_listview.onPullUpRefreshComplete();
 				// Only the exact value "takeout" is parsed as TakeoutEntity. Everything else is
@@ -365,6 +372,7 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 		statisTakeoutList.clear();
 		statisGroupList.clear();
 		statisTakeoutAdapter.notifyDataSetInvalidated();
+		statisGroupAdapter.notifyDataSetInvalidated();
 		if(isFirst){
 			initTabData();
 		}else{
@@ -381,9 +389,9 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// "group" opens the sales records for the tapped group and passes the current time filter
-		// along. Otherwise the takeout detail page loads that row's message_url.
-		if("group".equals(sort)){
+		// "takeout" opens the takeout detail page on that row's message_url. Any other sort opens the
+		// sales records for the tapped group and passes the current time filter along.
+		if(!"takeout".equals(sort)){
 			Intent i=new Intent(context, SalesRecordActivity.class);
 			i.putExtra("order_id", statisGroupList.get(position).getGroup_id());
 			i.putExtra("time_type", time);

@@ -18,6 +18,7 @@ import com.obveria.live114shop.application.O2oApplication;
 public class StartActivity extends CommonActivity<O2oApplication> {
 	
 	private Context context = this;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class StartActivity extends CommonActivity<O2oApplication> {
 	}
 
 	private void initHandler(int time) {
-		Handler handler = new Handler() {
+		handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
             	Intent i=new Intent(context, HomeActivity.class);
@@ -38,7 +39,6 @@ public class StartActivity extends CommonActivity<O2oApplication> {
             	finish();
             }
         };
-        // The message fires after the delay even if the user has already left this screen.
         handler.sendEmptyMessageDelayed(0, time);
 		
 	}
@@ -56,6 +56,12 @@ public class StartActivity extends CommonActivity<O2oApplication> {
 		super.onPause();
 		//极光推送
 		JPushInterface.onPause(getApplicationContext());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
 	}
 	
 	

@@ -75,6 +75,8 @@ public class VerifyRecordActivity extends CommonActivity<O2oApplication>
 	private String sortId = "all";
 
 	private int page = 1;
+	/** Numbers the list requests; an answer to any but the last one is dropped. */
+	private int lastRequest;
 
 	private Context context = this;
 
@@ -142,6 +144,7 @@ public class VerifyRecordActivity extends CommonActivity<O2oApplication>
 	 * 初始化数据
 	 */
 	private void initInfo() {
+		final int thisRequest = ++lastRequest;
 		AppAction
 				.getInstance()
 				.postRecordList(context, o2oApplicationSPF.readUserId(),
@@ -150,6 +153,9 @@ public class VerifyRecordActivity extends CommonActivity<O2oApplication>
 							@Override
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
+								if (thisRequest != lastRequest) {
+									return;
+								}
 								// Both directions are completed, because the same request serves
 								// pull-down and pull-up.
 								pullToRefreshListView.onPullDownRefreshComplete();

@@ -119,6 +119,8 @@ public class CenterOrderAdapter extends BaseAdapter {
 			holder.center_order_codename.setText("验证码");
 			holder.center_order_codename.setTextColor(Color
 					.parseColor("#57D2DF"));
+		} else {
+			holder.center_order_codename.setText("");
 		}
 
 		return convertView;

@@ -34,10 +34,12 @@ public class ExpandViewMiddle extends RelativeLayout {
 
 	public ExpandViewMiddle(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public ExpandViewMiddle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	private void init(Context context) {

@@ -38,10 +38,14 @@ public class ExpandViewRight extends RelativeLayout implements
 
 	public ExpandViewRight(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		init(context);
 	}
 
 	public ExpandViewRight(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		init(context);
 	}
 
 	private void init(Context context) {
@@ -97,13 +101,14 @@ public class ExpandViewRight extends RelativeLayout implements
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, 1970 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayArrayAdapter = new DateNumericAdapter(context, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1, 1);
+				today - 1, 1);
 		day.setViewAdapter(dayArrayAdapter);
 
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
