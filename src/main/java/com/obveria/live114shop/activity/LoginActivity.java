@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -72,11 +73,11 @@ public class LoginActivity extends CommonActivity<O2oApplication> implements OnC
 			final String username = login_username.getText().toString().trim();
 			final String password = login_password.getText().toString().trim();
 			if ("".equals(username)) {
-				ToastOnly.show(context, "用户名不能为空", 1);
+				ToastOnly.show(context, "用户名不能为空", Toast.LENGTH_LONG);
 				return;
 			}
 			if ("".equals(password)) {
-				ToastOnly.show(context, "密码不能为空", 1);
+				ToastOnly.show(context, "密码不能为空", Toast.LENGTH_LONG);
 				return;
 			}
 			showProgressDialog(R.string.loading);
@@ -116,7 +117,7 @@ public class LoginActivity extends CommonActivity<O2oApplication> implements OnC
 
 				@Override
 				public void onResponeseFail(Throwable reason, String e) {
-					ToastOnly.show(context, e, 1);
+					ToastOnly.show(context, e, Toast.LENGTH_LONG);
 					dismissProgressDialog();
 				}
 

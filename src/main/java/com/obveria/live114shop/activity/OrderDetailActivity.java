@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
@@ -132,7 +133,7 @@ public class OrderDetailActivity extends CommonActivity<O2oApplication> implemen
 
 						@Override
 						public void onResponeseFail(Throwable reason, String e) {
-							ToastOnly.show(context, e, 1);
+							ToastOnly.show(context, e, Toast.LENGTH_LONG);
 							dismissProgressDialog();
 						}
 
@@ -161,7 +162,7 @@ public class OrderDetailActivity extends CommonActivity<O2oApplication> implemen
 
 						@Override
 						public void onResponeseFail(Throwable reason, String e) {
-							ToastOnly.show(context, e, 1);
+							ToastOnly.show(context, e, Toast.LENGTH_LONG);
 							dismissProgressDialog();
 						}
 
@@ -189,7 +190,7 @@ public class OrderDetailActivity extends CommonActivity<O2oApplication> implemen
 
 							@Override
 							public void onResponeseFail(Throwable reason, String e) {
-								ToastOnly.show(context, e, 1);
+								ToastOnly.show(context, e, Toast.LENGTH_LONG);
 								dismissProgressDialog();
 							}
 
@@ -212,7 +213,7 @@ public class OrderDetailActivity extends CommonActivity<O2oApplication> implemen
 
 							@Override
 							public void onResponeseFail(Throwable reason, String e) {
-								ToastOnly.show(context, e, 1);
+								ToastOnly.show(context, e, Toast.LENGTH_LONG);
 								dismissProgressDialog();
 							}
 

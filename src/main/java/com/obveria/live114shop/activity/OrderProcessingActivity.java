@@ -51,7 +51,7 @@ public class OrderProcessingActivity extends CommonActivity<O2oApplication>
      * Starts as NEW_ORDER to match the tab checked in initView; sent as the list type in every
      * request.
      */
-    private String type = "1";
+    private String type = NEW_ORDER;
     private ListView listView;
     private RadioButton new_order;
     private static final String NEW_ORDER = "1";

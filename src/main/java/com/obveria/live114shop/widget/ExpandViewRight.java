@@ -77,11 +77,10 @@ public class ExpandViewRight extends RelativeLayout implements
 
 		// year
 		int curYear = c.get(Calendar.YEAR);
-		yearArrayAdapter = new DateNumericAdapter(context, curYear
-				- (curYear - 1970), curYear, curYear
-				- (curYear - (curYear - 1970)), 0);
+		yearArrayAdapter = new DateNumericAdapter(context, 1970, curYear,
+				curYear - 1970, 0);
 		year.setViewAdapter(yearArrayAdapter);
-		year.setCurrentItem(curYear - (curYear - (curYear - 1970)));
+		year.setCurrentItem(curYear - 1970);
 		year.addChangingListener(listener);
 
 		// day初始化
