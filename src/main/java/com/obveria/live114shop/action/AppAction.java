@@ -31,10 +31,10 @@ public class AppAction {
 	public static final String ORDER_INFOMATION = "order_infomation";
 
 	public static AppAction getInstance() {
-		return ConnActionActionHolder.INSTANCE;
+		return AppActionHolder.INSTANCE;
 	}
 
-	private static class ConnActionActionHolder {
+	private static class AppActionHolder {
 		private static final AppAction INSTANCE = new AppAction();
 	}
 

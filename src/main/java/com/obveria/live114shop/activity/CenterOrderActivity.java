@@ -131,9 +131,9 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 						isFirst = false;
 						String status = FastJsonUtils.getStr(obj.getObj(),
 								"shop_status");
-						String[] valueTab1 = status.split(",");
-						String defaultShow = setSortList(valueTab1);
-						sort = valueTab1[0];
+						String[] statusArr = status.split(",");
+						String defaultShow = setSortList(statusArr);
+						sort = statusArr[0];
 						mTextArray.add(defaultShow);
 						mTextArray.add("全部");
 						order_expandtab_view.setValue(mTextArray, mViewArray,
@@ -300,22 +300,22 @@ public class CenterOrderActivity extends CommonActivity<O2oApplication>
 	}
 
 	private void setTimeList() {
-		SortEntity entityA = new SortEntity();
-		entityA.setSortId("");
-		entityA.setSortName("全部");
-		SortEntity entityB = new SortEntity();
-		entityB.setSortId("day");
-		entityB.setSortName("本日");
-		SortEntity entityC = new SortEntity();
-		entityC.setSortId("week");
-		entityC.setSortName("本周");
-		SortEntity entityD = new SortEntity();
-		entityD.setSortId("month");
-		entityD.setSortName("本月");
-		timeList.add(entityA);
-		timeList.add(entityB);
-		timeList.add(entityC);
-		timeList.add(entityD);
+		SortEntity entityAll = new SortEntity();
+		entityAll.setSortId("");
+		entityAll.setSortName("全部");
+		SortEntity entityDay = new SortEntity();
+		entityDay.setSortId("day");
+		entityDay.setSortName("本日");
+		SortEntity entityWeek = new SortEntity();
+		entityWeek.setSortId("week");
+		entityWeek.setSortName("本周");
+		SortEntity entityMonth = new SortEntity();
+		entityMonth.setSortId("month");
+		entityMonth.setSortName("本月");
+		timeList.add(entityAll);
+		timeList.add(entityDay);
+		timeList.add(entityWeek);
+		timeList.add(entityMonth);
 	}
 
 	@Override

@@ -32,13 +32,13 @@ public class ChangePasswordActivity extends CommonActivity<O2oApplication>
 	private EditText change_password_again;
 	private Button change__btn;
 
-	private O2oApplicationSPF o2oApplication;
+	private O2oApplicationSPF o2oApplicationSPF;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		o2oApplication = O2oApplication.getO2oApplicationSPF();
+		o2oApplicationSPF = O2oApplication.getO2oApplicationSPF();
 		setContentView(R.layout.activity_change_password);
 		initView();
 		setListener();
@@ -89,15 +89,15 @@ public class ChangePasswordActivity extends CommonActivity<O2oApplication>
 			}
 			showProgressDialog(R.string.loading);
 			AppAction.getInstance().postChangePassword(context,
-					o2oApplication.readLoginAccount(), oldPass, pass,
+					o2oApplicationSPF.readLoginAccount(), oldPass, pass,
 					new HttpResponseHandler() {
 
 						@Override
 						public void onResponeseSucess(int code,
 								BaseJsonEntity obj) {
 
-							o2oApplication.saveIsLogin(false);
-							o2oApplication.saveUserId("");
+							o2oApplicationSPF.saveIsLogin(false);
+							o2oApplicationSPF.saveUserId("");
 							// 重新登录
 							Intent i = new Intent(context, LoginActivity.class);
 							startActivity(i);

@@ -30,13 +30,13 @@ public class ChangePasswordBackActivity extends CommonActivity<O2oApplication>
 	private EditText change_password_again;
 	private Button change__btn;
 
-	private O2oApplicationSPF o2oApplication;
+	private O2oApplicationSPF o2oApplicationSPF;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		o2oApplication = O2oApplication.getO2oApplicationSPF();
+		o2oApplicationSPF = O2oApplication.getO2oApplicationSPF();
 		setContentView(R.layout.activity_change_password_back);
 		initView();
 		setListener();

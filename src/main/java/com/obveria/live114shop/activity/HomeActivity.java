@@ -31,7 +31,7 @@ public class HomeActivity extends TabActivity implements OnCheckedChangeListener
 	private RadioButton order_tab;
 	private RadioButton sale_tab;
 	private RadioButton center_tab;
-	private ChangeCityReceiver changeCityReceiver;
+	private OrderTabReceiver orderTabReceiver;
 
 	public static final String RECEIVER_FLAG = "toTwo";
 
@@ -86,23 +86,23 @@ public class HomeActivity extends TabActivity implements OnCheckedChangeListener
 		tabHome.setContent(homeIntent);
 		th.addTab(tabHome);
 
-		TabSpec tabShop = th.newTabSpec(ORDER_ITEM);
-		tabShop.setIndicator(ORDER_ITEM);
-		Intent shopIntent = new Intent(this, OrderProcessingActivity.class);
-		tabShop.setContent(shopIntent);
-		th.addTab(tabShop);
+		TabSpec tabOrder = th.newTabSpec(ORDER_ITEM);
+		tabOrder.setIndicator(ORDER_ITEM);
+		Intent orderIntent = new Intent(this, OrderProcessingActivity.class);
+		tabOrder.setContent(orderIntent);
+		th.addTab(tabOrder);
 
-		TabSpec tabUser = th.newTabSpec(SALE_ITEM);
-		tabUser.setIndicator(SALE_ITEM);
-		Intent userIntent = new Intent(this, SalesStatisticsActivity.class);
-		tabUser.setContent(userIntent);
-		th.addTab(tabUser);
+		TabSpec tabSale = th.newTabSpec(SALE_ITEM);
+		tabSale.setIndicator(SALE_ITEM);
+		Intent saleIntent = new Intent(this, SalesStatisticsActivity.class);
+		tabSale.setContent(saleIntent);
+		th.addTab(tabSale);
 
-		TabSpec tabMore = th.newTabSpec(CENTER_ITEM);
-		tabMore.setIndicator(CENTER_ITEM);
-		Intent moreIntent = new Intent(this, MerchantCenterActivity.class);
-		tabMore.setContent(moreIntent);
-		th.addTab(tabMore);
+		TabSpec tabCenter = th.newTabSpec(CENTER_ITEM);
+		tabCenter.setIndicator(CENTER_ITEM);
+		Intent centerIntent = new Intent(this, MerchantCenterActivity.class);
+		tabCenter.setContent(centerIntent);
+		th.addTab(tabCenter);
 
 		// This runs before setListener, so no listener fires here; the host already shows tab 0.
 		first_tab.setChecked(true);
@@ -117,10 +117,10 @@ public class HomeActivity extends TabActivity implements OnCheckedChangeListener
 	 * 初始化广播
 	 */
 	private void initBroadCast() {
-		changeCityReceiver = new ChangeCityReceiver();
+		orderTabReceiver = new OrderTabReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(RECEIVER_FLAG);
-		this.registerReceiver(changeCityReceiver, filter);
+		this.registerReceiver(orderTabReceiver, filter);
 	}
 
 	private void setListener() {
@@ -136,7 +136,7 @@ public class HomeActivity extends TabActivity implements OnCheckedChangeListener
 	 * 第二个广播接收器
 	 * 
 	 * */
-	private class ChangeCityReceiver extends BroadcastReceiver {
+	private class OrderTabReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
@@ -150,7 +150,7 @@ public class HomeActivity extends TabActivity implements OnCheckedChangeListener
 		super.onDestroy();
 		AppManager.getAppManager().finishActivity(this);
 		// Balances the registerReceiver call in initBroadCast.
-		unregisterReceiver(changeCityReceiver);
+		unregisterReceiver(orderTabReceiver);
 		home = false;
 	}
 

@@ -111,8 +111,8 @@ public class VerifyResultActivity extends CommonActivity<O2oApplication>
 	 * 按钮点击事件
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.sure:
 			// Confirms with the same type and pass shown on screen. On success it shows the server

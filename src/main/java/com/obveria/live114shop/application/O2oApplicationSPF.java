@@ -29,8 +29,8 @@ public class O2oApplicationSPF {
 		return sharedPreferences.getBoolean(IS_GUIDE, false);
 	}
 
-	public void saveIsLogin(boolean isGuide) {
-		sharedPreferences.edit().putBoolean(IS_LOGIN, isGuide).commit();
+	public void saveIsLogin(boolean isLogin) {
+		sharedPreferences.edit().putBoolean(IS_LOGIN, isLogin).commit();
 	}
 
 	public boolean readIsLogin() {
@@ -44,36 +44,36 @@ public class O2oApplicationSPF {
 	public String readUserId() {
 		return sharedPreferences.getString(USER_ID, "0");
 	}
-	public void saveCenterName(String userId) {
-		sharedPreferences.edit().putString(CENTER_NAME, userId).commit();
+	public void saveCenterName(String centerName) {
+		sharedPreferences.edit().putString(CENTER_NAME, centerName).commit();
 	}
 
 	public String readCenterName() {
 		return sharedPreferences.getString(CENTER_NAME, "");
 	}
-	public void saveCenterTel(String userId) {
-		sharedPreferences.edit().putString(CENTER_TEL, userId).commit();
+	public void saveCenterTel(String centerTel) {
+		sharedPreferences.edit().putString(CENTER_TEL, centerTel).commit();
 	}
 
 	public String readCenterTel() {
 		return sharedPreferences.getString(CENTER_TEL, "");
 	}
-	public void saveHeadPic(String userId) {
-		sharedPreferences.edit().putString(HEAD_PIC, userId).commit();
+	public void saveHeadPic(String headPic) {
+		sharedPreferences.edit().putString(HEAD_PIC, headPic).commit();
 	}
 
 	public String readHeadPic() {
 		return sharedPreferences.getString(HEAD_PIC, "");
 	}
-	public void saveLoginAccount(String userId) {
-		sharedPreferences.edit().putString(LOGIN_ACCOUNT, userId).commit();
+	public void saveLoginAccount(String loginAccount) {
+		sharedPreferences.edit().putString(LOGIN_ACCOUNT, loginAccount).commit();
 	}
 
 	public String readLoginAccount() {
 		return sharedPreferences.getString(LOGIN_ACCOUNT, "");
 	}
-	public void saveLoginPass(String userId) {
-		sharedPreferences.edit().putString(LOGIN_PASS, userId).commit();
+	public void saveLoginPass(String loginPass) {
+		sharedPreferences.edit().putString(LOGIN_PASS, loginPass).commit();
 	}
 
 	public String readLoginPass() {

@@ -69,7 +69,7 @@ public class ExpandViewMiddle extends RelativeLayout {
 	}
 
 	public interface OnSelectListener {
-		public void getValue(String sortId, String SortName);
+		public void getValue(String sortId, String sortName);
 	}
 
 }
