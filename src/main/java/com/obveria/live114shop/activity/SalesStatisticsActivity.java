@@ -220,7 +220,7 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 				isFirst = false;
 				String[] status = FastJsonUtils.getStr(baseJson.getObj(), "shop_status").split(",");
-				String sortTitle = SalesStatisticsActivity.this.setSortList(status);
+				String sortTitle = setSortList(status);
 				for(int i = 0;i < status.length;i++){
 					if("group".equals(status[i])){
 						sort = status[i];
@@ -241,8 +241,8 @@ public class SalesStatisticsActivity extends CommonActivity<O2oApplication> impl
 				// isFirst is set false just above.
 				setTimeList();
 				
-				SalesStatisticsActivity.this.viewLeft.setList(sortList);
-				SalesStatisticsActivity.this.viewRight.setList(timeList);
+				viewLeft.setList(sortList);
+				viewRight.setList(timeList);
 				initTakeoutListData();
 			}
 			

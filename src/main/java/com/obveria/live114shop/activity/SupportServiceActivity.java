@@ -115,13 +115,13 @@ public class SupportServiceActivity extends CommonActivity<O2oApplication> imple
 			
 			@Override
 			public void onResponeseFail(Throwable reason, String e) {
-				SupportServiceActivity.this.dismissProgressDialog();
+				dismissProgressDialog();
 				ToastOnly.show(context, e, Toast.LENGTH_LONG);
 			}
 			
 			@Override
 			public void onResponesefinish() {
-				SupportServiceActivity.this.dismissProgressDialog();
+				dismissProgressDialog();
 			}
 		});
 	}
