@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3, 4 and 20: forgotten password in two steps, and changing the password. */
+/** Forgotten password in two steps, and changing the password. */
 public class AccountJobsTest extends ShopTestBase {
 
-	/** Job 3: the SMS code the backend made opens step 2; no, early or wrong codes are refused. */
+	/** The SMS code the backend made opens step 2; no, early or wrong codes are refused. */
 	@Test
 	public void forgotPasswordChecksCodeThenOpensStepTwo() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class AccountJobsTest extends ShopTestBase {
 		assertTrue(ShadowToast.showedToast("验证成功"));
 	}
 
-	/** Job 4: matching new passwords are saved, and the new one logs in. */
+	/** Matching new passwords are saved, and the new one logs in. */
 	@Test
 	public void stepTwoSavesNewPassword() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePasswordBackActivity.class).putExtra("id", ACCOUNT);
@@ -79,7 +79,7 @@ public class AccountJobsTest extends ShopTestBase {
 		logIn(ACCOUNT, "abc123");
 	}
 
-	/** Job 20: local checks, the backend's refusal, then success logs out to the login screen. */
+	/** Local checks, the backend's refusal, then success logs out to the login screen. */
 	@Test
 	public void changePasswordLogsOut() {
 		logIn();

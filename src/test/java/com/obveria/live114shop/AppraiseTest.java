@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
-/** Job 18: reviews by kind, page after page. */
+/** Reviews by kind, page after page. */
 public class AppraiseTest extends ShopTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the shop center's order records with their kind and time filters. */
+/** The shop center's order records with their kind and time filters. */
 public class CenterOrderTest extends ShopTestBase {
 
 	@Test

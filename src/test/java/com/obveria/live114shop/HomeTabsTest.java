@@ -29,10 +29,10 @@ import java.security.Permission;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 5 and 23: the home tabs, the order-tab broadcast, Back twice to exit, the new-order push. */
+/** The home tabs, the order-tab broadcast, Back twice to exit, the new-order push. */
 public class HomeTabsTest extends ShopTestBase {
 
-	/** Job 5. */
+	/** The bottom buttons pick the tabs, the broadcast opens the order tab, Back twice exits. */
 	@Test
 	public void bottomButtonsBroadcastAndBackTwiceExits() throws Exception {
 		logIn();
@@ -79,7 +79,7 @@ public class HomeTabsTest extends ShopTestBase {
 		assertTrue(home.isFinishing());
 	}
 
-	/** Job 23: a new-order push switches a running app to the order tab, else opens it. */
+	/** A new-order push switches a running app to the order tab, else opens it. */
 	@Test
 	public void pushSwitchesToOrdersOrStartsHome() {
 		logIn();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in. */
+/** Logging in. */
 public class LoginTest extends ShopTestBase {
 
 	@Test

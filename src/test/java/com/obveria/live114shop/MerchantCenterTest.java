@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 15, 16, 19, 21 and 22: the shop center tab and what its rows do. */
+/** The shop center tab and what its rows do. */
 public class MerchantCenterTest extends ShopTestBase {
 	private HomeActivity home;
 
@@ -45,7 +45,7 @@ public class MerchantCenterTest extends ShopTestBase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Job 15: the saved name, account and picture; each row opens its screen. */
+	/** The saved name, account and picture; each row opens its screen. */
 	@Test
 	public void centerShowsProfileAndOpensScreens() {
 		MerchantCenterActivity center = center();
@@ -61,7 +61,7 @@ public class MerchantCenterTest extends ShopTestBase {
 		assertEquals(ChangePasswordActivity.class.getName(), started(center, R.id.password_rel));
 	}
 
-	/** Job 16: 是/否 per service as the shop's status lists them. */
+	/** 是/否 per service as the shop's status lists them. */
 	@Test
 	public void servicesFollowShopStatus() {
 		logIn();
@@ -81,7 +81,7 @@ public class MerchantCenterTest extends ShopTestBase {
 		assertEquals("是否否否是否", shown);
 	}
 
-	/** Job 19: current version toasts, a newer one is offered in a dialog. */
+	/** Current version toasts, a newer one is offered in a dialog. */
 	@Test
 	public void updateCheck() {
 		MerchantCenterActivity center = center();
@@ -96,7 +96,7 @@ public class MerchantCenterTest extends ShopTestBase {
 		assertEquals("http://manager.shop-backend.example/download/live114shop.apk", download.getDataString());
 	}
 
-	/** Job 21: the phone row shows the shop phone saved at login and calls it. */
+	/** The phone row shows the shop phone saved at login and calls it. */
 	@Test
 	public void telRowCalls() {
 		MerchantCenterActivity center = center();
@@ -107,7 +107,7 @@ public class MerchantCenterTest extends ShopTestBase {
 		assertEquals("tel:0571-88886666", call.getDataString());
 	}
 
-	/** Job 22: 取消 keeps the login; 确定 clears it and the alias, leaving only the login screen. */
+	/** 取消 keeps the login; 确定 clears it and the alias, leaving only the login screen. */
 	@Test
 	public void logoutAsksThenClearsLogin() {
 		MerchantCenterActivity center = center();

@@ -19,10 +19,10 @@ import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 10 and 11: the new and handled order lists and handling an order. */
+/** The new and handled order lists and handling an order. */
 public class OrderJobsTest extends ShopTestBase {
 
-	/** Jobs 10 and 11: order tab lists, a row opens its detail, accepting a takeout reloads. */
+	/** Order tab lists, a row opens its detail, accepting a takeout reloads. */
 	@Test
 	public void acceptTakeoutFromOrderTab() {
 		logIn();
@@ -61,7 +61,7 @@ public class OrderJobsTest extends ShopTestBase {
 		waitFor(() -> list.getCount() == 7);
 	}
 
-	/** Job 11: hotel confirm and seat cancel reach the backend; a pull-down, a stale order, a handled one. */
+	/** Hotel confirm and seat cancel reach the backend; a pull-down, a stale order, a handled one. */
 	@Test
 	public void confirmHotelCancelSeatThenPullDown() {
 		logIn();

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
-/** Jobs 12-14: sales statistics, a group's sales records and a takeout order's page. */
+/** Sales statistics, a group's sales records and a takeout order's page. */
 public class SalesJobsTest extends ShopTestBase {
 	private SalesStatisticsActivity sales;
 	private ExpandTabView tabs;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Job 8: "扫描" decodes a QR code from the camera frames into the keypad field. */
+/** "扫描" decodes a QR code from the camera frames into the keypad field. */
 public class ScanTest extends ShopTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Job 1, and README's start command: starts the app from its launcher screen against the backend
+ * README's start command: starts the app from its launcher screen against the backend
  * replacement, logs in with the seed account and prints what each screen shows.
  */
 public class StartAppTest extends ShopTestBase {

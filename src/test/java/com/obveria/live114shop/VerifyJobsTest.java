@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 6 and 7: the verify keypad and confirming a code. */
+/** The verify keypad and confirming a code. */
 public class VerifyJobsTest extends ShopTestBase {
 
 	static Activity verifyTab() {

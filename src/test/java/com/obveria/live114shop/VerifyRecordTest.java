@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the verification records of a day, by category and date. */
+/** The verification records of a day, by category and date. */
 public class VerifyRecordTest extends ShopTestBase {
 
 	@Test
