@@ -31,6 +31,8 @@ public class CaptureActivity extends CommonActivity<O2oApplication> implements
 	private SurfaceHolder holder;
 	private boolean hasSurface;
 	private Camera camera;
+	/** 预览帧的尺寸，打开相机时读取一次 */
+	private Camera.Size previewSize;
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -51,6 +53,7 @@ public class CaptureActivity extends CommonActivity<O2oApplication> implements
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(320, 240);
 		camera.setParameters(parameters);
+		previewSize = camera.getParameters().getPreviewSize();
 		camera.setDisplayOrientation(90);
 		camera.setPreviewCallback(this);
 		if (hasSurface) {
@@ -90,9 +93,8 @@ public class CaptureActivity extends CommonActivity<O2oApplication> implements
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width,
-				size.height, 0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width,
+				previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
 		Result result;
 		try {
 			result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
